@@ -89,20 +89,20 @@ public class ResultActivity extends AppCompatActivity {
 		values.add(wrongAnswer);
 		values.add(skipAnswer);
 		chartData = new PieChartData(values);
-		chartData.a(true);
-		chartData.b(false);
-		chartData.c(false);
-		chartData.d(true);
-		chartData.a("Your Result");
-		chartData.a(ChartUtils.c(getResources().getDisplayMetrics().scaledDensity, (int) getResources().getDimension(R.dimen.text_question)));
+		chartData.setHasLabels(true);
+		chartData.setHasLabelsOnlyForSelected(false);
+		chartData.setHasLabelsOutside(false);
+		chartData.setHasCenterCircle(true);
+		chartData.setCenterText1("Your Result");
+		chartData.setCenterText1FontSize(ChartUtils.px2sp(getResources().getDisplayMetrics().scaledDensity, (int) getResources().getDimension(R.dimen.text_question)));
 		// With totalQuestions 0 this is 0/0, giving NaN, and the int cast below turns it into 0%.
 		// Example: 12 of 20 gives 0.6, shown as "60%".
 		float success_rate = (float) (numCorrect * 1.0 / totalQuestions);
 		int rate = (int) (success_rate * 100);
-		chartData.b(rate + "%");
-		chartData.b(ChartUtils.c(getResources().getDisplayMetrics().scaledDensity, (int) getResources().getDimension(R.dimen.text_size)));
+		chartData.setCenterText2(rate + "%");
+		chartData.setCenterText2FontSize(ChartUtils.px2sp(getResources().getDisplayMetrics().scaledDensity, (int) getResources().getDimension(R.dimen.text_size)));
 		chart.setPieChartData(chartData);
-		chart.b();
+		chart.startDataAnimation();
 		correctText.setText("Correct: " + numCorrect);
 		skipText.setText("Skip: " + skipped);
 		wrongText.setText("Wrong: " + (totalQuestions - skipped - numCorrect));

@@ -228,7 +228,7 @@ public class TestContentActivityNew extends AppCompatActivity implements View.On
 				currentPosition = position;
 				// The progress fraction is based on position, e.g. page index 4 of 20 gives 25%.
 				float progress = (float) ((position + 1) * 1.0 / pageAdapter.getCount());
-				answerProgress.a(progress * 100);
+				answerProgress.setProgress(progress * 100);
 				showProgress(position + 1);
 			}
 

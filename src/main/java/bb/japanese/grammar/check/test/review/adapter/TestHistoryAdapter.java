@@ -29,7 +29,7 @@ public final class TestHistoryAdapter extends CursorAdapter {
 
         roundedLetterView.setTitleText("P" + testId);
         RoundCornerProgressBar progressAnswer = view.findViewById(R.id.progressAnswer);
-        progressAnswer.a(0);
+        progressAnswer.setProgress(0);
         int quizs = cursor.getInt(cursor.getColumnIndex("totaTestQuestion"));
         // Score over total as a whole percent, truncated: 7 of 10 gives 70, 2 of 3 gives 66. A
         // total of zero gives a non-finite float whose int cast is 0 or Integer.MAX_VALUE.
@@ -37,14 +37,14 @@ public final class TestHistoryAdapter extends CursorAdapter {
                 * 100f);
         // A score of 0 leaves the bar empty, as reset just above, and sets no colour.
         if (percentage > 0) {
-            progressAnswer.a(percentage);
+            progressAnswer.setProgress(percentage);
             // Bands: 70 and up, 40 to 69, and below 40 each get their own colour.
             if (percentage >= 70) {
-                progressAnswer.b(context.getResources().getColor(R.color.bg_button));
+                progressAnswer.setProgressColor(context.getResources().getColor(R.color.bg_button));
             } else if (percentage >= 40 && percentage < 70) {
-                progressAnswer.b(context.getResources().getColor(R.color.warning));
+                progressAnswer.setProgressColor(context.getResources().getColor(R.color.warning));
             } else
-                progressAnswer.b(context.getResources().getColor(R.color.bg_red));
+                progressAnswer.setProgressColor(context.getResources().getColor(R.color.bg_red));
         }
 
         roundedLetterView.setOnClickListener(new View.OnClickListener() {
