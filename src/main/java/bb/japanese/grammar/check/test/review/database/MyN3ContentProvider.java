@@ -33,12 +33,6 @@ public class MyN3ContentProvider extends ContentProvider {
 
 	private DatabaseHelper helper;
 
-	/** Saved scores are read through both tested and testedLevel. */
-	private void notifyTested() {
-		getContext().getContentResolver().notifyChange(testedUri, null);
-		getContext().getContentResolver().notifyChange(testedLevelUri, null);
-	}
-
 	@Override
 	public boolean onCreate() {
 		helper = new DatabaseHelper(getContext());
@@ -54,7 +48,8 @@ public class MyN3ContentProvider extends ContentProvider {
 		String[] source = sources[code];
 		Cursor cursor = helper.getReadableDatabase().query(source[0], projection, source[1] + " = ?",
 				new String[] {uri.getLastPathSegment()}, null, null, "_id");
-		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		// Saved scores are read through tested/N and testedLevel/N; both follow changes to testedUri.
+		cursor.setNotificationUri(getContext().getContentResolver(), source[0].equals("tested") ? testedUri : uri);
 		return cursor;
 	}
 
@@ -64,7 +59,7 @@ public class MyN3ContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		helper.getWritableDatabase().insert("tested", null, values);
-		notifyTested();
+		getContext().getContentResolver().notifyChange(testedUri, null);
 		return Uri.withAppendedPath(testedUri, values.getAsString("TestID"));
 	}
 
@@ -74,7 +69,7 @@ public class MyN3ContentProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 		int count = helper.getWritableDatabase().update("tested", values, "TestID = ?", new String[] {uri.getLastPathSegment()});
-		notifyTested();
+		getContext().getContentResolver().notifyChange(testedUri, null);
 		return count;
 	}
 
