@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -77,6 +78,14 @@ public class AppTest {
 	private static void drawFrame(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A tap at that fraction of the view's width. */
+	private static void tap(View view, float fraction) {
+		float x = view.getWidth() * fraction;
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private int color(int id) {
@@ -237,16 +246,15 @@ public class AppTest {
 		AppSettings.putInt(app, "runtime", -1);
 		TopicActivity topic = start(TopicActivity.class, null);
 		topic.onBackPressed();
+		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		SimpleRatingBar bar = dialog.findViewById(R.id.rating);
-		bar.setRating(3);
-		bar.performClick();
+		tap(bar, 0.5f);
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.txtUserComment).getVisibility());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.submit).getVisibility());
 		assertTrue(dialog.isShowing());
-		bar.setRating(5);
-		bar.performClick();
+		tap(bar, 0.99f);
 		Intent store = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.bb.jnpt.n3", store.getDataString());
@@ -300,13 +308,18 @@ public class AppTest {
 		topic.onBackPressed();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals(5, AppSettings.getInt(app, "runtime"));
-		// A stored -1 forces it; Later stores its flag.
+		// A stored -1 forces it; Later and Submit store their flags.
 		AppSettings.putInt(app, "later", 0);
+		AppSettings.putInt(app, "rated", 0);
 		AppSettings.putInt(app, "runtime", -1);
 		topic.onBackPressed();
 		assertEquals(0, AppSettings.getInt(app, "runtime"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.later).performClick();
 		assertEquals(1, AppSettings.getInt(app, "later"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		AppSettings.putInt(app, "runtime", -1);
+		topic.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+		assertEquals(1, AppSettings.getInt(app, "rated"));
 	}
 }
