@@ -144,6 +144,7 @@ public class AppTest {
 		View page = ((ViewPager) test.findViewById(R.id.viewPager)).getChildAt(0);
 		assertEquals("この建物は有名な建築家（　）設計された。", ((TextView) page.findViewById(R.id.txtQuestion)).getText().toString());
 		assertEquals(4, ((LinearLayout) page.findViewById(R.id.answerPanel)).getChildCount());
+		assertTrue(page.getHeight() > 0);
 		assertEquals("Next", ((TextView) page.findViewById(R.id.nextQuestion)).getText().toString());
 		assertEquals("1/4", ((TextView) test.findViewById(R.id.txtQuestionIndicator)).getText().toString());
 	}
