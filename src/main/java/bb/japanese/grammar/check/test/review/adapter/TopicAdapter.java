@@ -44,6 +44,7 @@ public final class TopicAdapter extends CursorAdapter {
       // Same name always maps to the same colour; abs plus modulo keeps the index inside the
       // array, except that abs of Integer.MIN_VALUE stays negative.
       color = colors.getColor(Math.abs(name.hashCode()) % colors.length(), defaultColor);
+      colors.recycle();
     }
     textView.setBackgroundColor(color);
     textView.setText(name);
