@@ -1,5 +1,5 @@
 // Stand-in for the SimpleRatingBar library (not served by a registry), written from this app's
-// calls and keeping their names: android.widget.RatingBar does the work (stars, touch, the rating).
+// calls: android.widget.RatingBar does the work (stars, touch, the rating).
 package com.iarcuschin.simpleratingbar;
 
 import android.animation.ValueAnimator;
@@ -12,21 +12,16 @@ import android.widget.RatingBar;
 public class SimpleRatingBar extends RatingBar {
 
 	/** Told of each change of the rating. */
-	public interface c {
-		void a(float rating, boolean fromUser);
+	public interface OnRatingBarChangeListener {
+		void onRatingChanged(float rating, boolean fromUser);
 	}
 
 	public SimpleRatingBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** The rating. */
-	public float a() {
-		return getRating();
-	}
-
 	/** A builder that animates the rating from 0 to a target. */
-	public AnimationBuilder c() {
+	public AnimationBuilder getAnimationBuilder() {
 		return new AnimationBuilder();
 	}
 
@@ -44,33 +39,33 @@ public class SimpleRatingBar extends RatingBar {
 		private float               target;
 
 		/** The rating to reach. */
-		public AnimationBuilder a(float rating) {
+		public AnimationBuilder setRatingTarget(float rating) {
 			target = rating;
 			return this;
 		}
 
-		public AnimationBuilder a(int repeatCount) {
+		public AnimationBuilder setRepeatCount(int repeatCount) {
 			animator.setRepeatCount(repeatCount);
 			return this;
 		}
 
-		public AnimationBuilder b(int repeatMode) {
+		public AnimationBuilder setRepeatMode(int repeatMode) {
 			animator.setRepeatMode(repeatMode);
 			return this;
 		}
 
-		public AnimationBuilder a(long duration) {
+		public AnimationBuilder setDuration(long duration) {
 			animator.setDuration(duration);
 			return this;
 		}
 
-		public AnimationBuilder a(Interpolator interpolator) {
+		public AnimationBuilder setInterpolator(Interpolator interpolator) {
 			animator.setInterpolator(interpolator);
 			return this;
 		}
 
 		/** Starts animating the bar's rating to the target. */
-		public void a() {
+		public void start() {
 			animator.setFloatValues(0, target);
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override

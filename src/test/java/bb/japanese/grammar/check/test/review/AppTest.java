@@ -203,7 +203,7 @@ public class AppTest {
 		assertEquals("Skip: 2", ((TextView) result.findViewById(R.id.txtSkip)).getText().toString());
 		assertEquals("Total: 4", ((TextView) result.findViewById(R.id.txtTotal)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(1.25f, ((SimpleRatingBar) result.findViewById(R.id.rating)).a(), 0.1f);
+		assertEquals(1.25f, ((SimpleRatingBar) result.findViewById(R.id.rating)).getRating(), 0.1f);
 		withText(result.findViewById(R.id.chart).getRootView(), "View answers").performClick();
 		shadowOf(test).receiveResult(shown, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
 		drawFrame(test);

@@ -111,7 +111,7 @@ public class ResultActivity extends AppCompatActivity {
 		float res = (float) (numCorrect * 1.0 / totalQuestions);
 		// Scales the success rate to a 5-star value, e.g. 0.6 gives 3 stars, animated over 2000
 		// ms.
-		ratingBar.c().a(res * 5).a(0).b(-1).a(2000L).a(new BounceInterpolator()).a();
+		ratingBar.getAnimationBuilder().setRatingTarget(res * 5).setRepeatCount(0).setRepeatMode(-1).setDuration(2000L).setInterpolator(new BounceInterpolator()).start();
 	}
 
 	public void viewAnswer(View view) {

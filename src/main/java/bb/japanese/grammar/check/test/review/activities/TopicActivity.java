@@ -22,7 +22,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
  * Level selection screen fixed to level 3. It also handles the rating prompt on exit and the
  * rating bar callback.
  */
-public class TopicActivity extends BaseActivity implements IndexListener, SimpleRatingBar.c {
+public class TopicActivity extends BaseActivity implements IndexListener, SimpleRatingBar.OnRatingBarChangeListener {
     private TopicAdapter adapter;
     private int          level;
     private void showRatingDialog() {
@@ -49,7 +49,7 @@ public class TopicActivity extends BaseActivity implements IndexListener, Simple
         bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float rate = bar.a();
+                float rate = bar.getRating();
                 // Only a full 5-star rating opens the store page and stops further prompts. Lower
                 // ratings show the comment box and submit button.
                 if (rate > 4.0F) {
@@ -68,7 +68,7 @@ public class TopicActivity extends BaseActivity implements IndexListener, Simple
     }
 
     @Override
-    public final void a(float rating, boolean fromUser) {
+    public final void onRatingChanged(float rating, boolean fromUser) {
         // Reacts only to user changes above 4 stars, so setting the rating in code does not open
         // the store.
         if (rating > 4.0F && fromUser) {
