@@ -28,7 +28,6 @@ public class HistoryTestActivity extends AppCompatActivity implements IndexListe
 
 	@Override
 	public final void onIndex(int id) {
-		new StringBuilder("Select test id: ").append(id);
 		Intent intent = new Intent(this, TestContentActivityNew.class);
 		intent.putExtra("id", id);
 		intent.putExtra("level", level);
@@ -47,7 +46,7 @@ public class HistoryTestActivity extends AppCompatActivity implements IndexListe
 		TextView noData = (TextView) findViewById(R.id.testHistoryIndicator);
 		// A null cursor counts as empty, but the adapter below still receives it, so
 		// TestHistoryAdapter must accept null.
-		Boolean isEmptyData = cursor == null || cursor.getCount() == 0;
+		boolean isEmptyData = cursor == null || cursor.getCount() == 0;
 		if (isEmptyData) noData.setVisibility(View.VISIBLE);
 		// This activity is both the context and the IndexListener; a tapped item comes back
 		// through onIndex with its test id.

@@ -118,11 +118,10 @@ public class TestContentActivityNew extends AppCompatActivity implements View.On
 	}
 
 	@Override
-	public final void onItemResult(int pos, boolean is) {
-		"onAnswered Question Number: ".concat(String.valueOf(pos));
+	public final void onItemResult(int pos, boolean isCorrect) {
 		// Records each question's result by position so the review list can show it; answering
 		// again overwrites the entry.
-		answeredMap.put(pos, is);
+		answeredMap.put(pos, isCorrect);
 		menuAdapter.notifyDataSetChanged();
 	}
 
@@ -183,7 +182,6 @@ public class TestContentActivityNew extends AppCompatActivity implements View.On
 		menuList          = (ListView) findViewById(R.id.menuList);
 		answerProgress    = (RoundCornerProgressBar) findViewById(R.id.progressAnswer);
 		questionIndicator = (TextView) findViewById(R.id.txtQuestionIndicator);
-		findViewById(R.id.txtTestName);
 		reviewButton.setOnClickListener(this);
 		slidingPanel.setSliderFadeColor(Color.TRANSPARENT);
 		adView = (AdView) findViewById(R.id.adView);

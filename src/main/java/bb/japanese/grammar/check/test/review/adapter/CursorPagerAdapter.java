@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.DataSetObserver;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,10 +47,6 @@ public abstract class CursorPagerAdapter extends PagerAdapter {
      * Context that must still be alive when a page is created.
      */
     private WeakReference<Context> contextRef;
-
-    static {
-        CursorPagerAdapter.class.getSimpleName();
-    }
 
     /**
      * Constructor. The adapter will call requery() on the cursor whenever
@@ -97,7 +92,7 @@ public abstract class CursorPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewpager,int position, Object view) {
-        ((ViewPager) viewpager).removeView((View) view);
+        viewpager.removeView((View) view);
     }
 
     /**
@@ -138,7 +133,7 @@ public abstract class CursorPagerAdapter extends PagerAdapter {
             if (contextRef.get() != null) {
                 pageview = createPage(viewpager, position);
                 bindPage(pageview, position);
-                ((ViewPager) viewpager).addView(pageview);
+                viewpager.addView(pageview);
             } else {
                 // The context is only weakly held, so a page cannot be created once the context
                 // has been collected.

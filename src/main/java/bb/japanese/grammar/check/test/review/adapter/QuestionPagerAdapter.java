@@ -31,7 +31,6 @@ public final class QuestionPagerAdapter extends CursorPagerAdapter {
    * correct - no, if otherwise
    */
   private SparseBooleanArray correctAnswers;
-  private SparseBooleanArray resultCache;
   
   /*
    * Mapping of ViewPager item position with each if the position has been
@@ -49,11 +48,8 @@ public final class QuestionPagerAdapter extends CursorPagerAdapter {
     super(context, cursor, 1);
     this.context = context;
     selectedIndex = new SparseIntArray();
-    resultCache = new SparseBooleanArray();
-    resultCache.clear();
     correctAnswers = new SparseBooleanArray();
     answeredFlags = new SparseBooleanArray();
-    selectedIndex = new SparseIntArray();
     this.callback = callback;
   }
   
@@ -163,7 +159,6 @@ public final class QuestionPagerAdapter extends CursorPagerAdapter {
 
   @Override
   public View createPage(ViewGroup vg, int position){
-    new StringBuilder("newView pos: ").append(position);
     View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_test_layout2, vg, false);
     TextView questionTextView = itemView.findViewById(R.id.txtQuestion);
     populateAnswers(position, questionTextView, itemView);
