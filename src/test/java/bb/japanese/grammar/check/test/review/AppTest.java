@@ -123,8 +123,6 @@ public class AppTest {
 		app.getContentResolver().insert(MyN3ContentProvider.testedUri, values);
 	}
 
-	// The jobs, one test each.
-
 	@Test
 	public void startListsTheLevel3TestsAndTheHistoryButton() {
 		ListView list = (ListView) start(TopicActivity.class, null).findViewById(R.id.listQuestion);
@@ -272,8 +270,6 @@ public class AppTest {
 		Intent shown = shadowOf(finishTest()).getNextStartedActivity();
 		assertEquals(ResultActivity.class.getName(), shown.getComponent().getClassName());
 	}
-
-	// The rules that the jobs rest on.
 
 	@Test
 	public void historyBarsAreColouredByBand() {
